@@ -166,7 +166,7 @@ public class Gallery76956 extends AndromoActivity {
 		}
 
 		LinearLayout adHolder = (LinearLayout) findViewById (R.id.contentAdLayout);
-		ContentAds.load(this, adHolder);
+		AdLoader.load(this, adHolder);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class Gallery76956 extends AndromoActivity {
 					// The detail screen receives the adapter position, the same index used for the
 					// photo arrays.
 					detailedIntent.putExtra("index_position", index);
-					ActivityLauncher.launch(Gallery76956.this, detailedIntent);
+					IntentLauncher.launch(Gallery76956.this, detailedIntent);
 				} catch (ClassNotFoundException e) {
 				}
 			}
@@ -327,7 +327,7 @@ public class Gallery76956 extends AndromoActivity {
 					requestCode = 2;
 					pendingItemId = itemId;
 
-					if (android.support.v4.content.a_2.checkSelfPermission(Gallery76956.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery76956.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery76956.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {		
@@ -343,7 +343,7 @@ public class Gallery76956 extends AndromoActivity {
 									}
 								}
 							};
-							new android.support.v7.app.c.a(Gallery76956.this).b(message).a(buttonListener).b(buttonListener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(Gallery76956.this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 						} else {
 							// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(Gallery76956.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -435,7 +435,7 @@ public class Gallery76956 extends AndromoActivity {
 		if (canSetWallpaper) {
 			// On newer systems the photo is exported and handed to a "set as" chooser. Otherwise
 			// it is set straight from assets.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperChooser.isPreferred()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
 				if (canSetWallpaper) {
 
 					String photoPath = getPhotoPath(itemId);
@@ -468,8 +468,8 @@ public class Gallery76956 extends AndromoActivity {
 							} catch (ActivityNotFoundException e) {
 								// If no app takes ATTACH_DATA, the fallback chooser is tried
 								// first, then a direct setStream from assets.
-								if (WallpaperChooser.hasFallback()) {
-									WallpaperChooser.showFallback(this);
+								if (WallpaperFallback.isAvailable()) {
+									WallpaperFallback.showFallback(this);
 								} else {
 									//OK try setting with the old method then...
 									try {

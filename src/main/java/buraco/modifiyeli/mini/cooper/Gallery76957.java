@@ -44,9 +44,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery76957 extends AndromoActivity {
-    private static final AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+    private static final AndromoActivityHelper helper = new AndromoActivityHelper();
     @Override
-    protected boolean isParentReachable() { return helper.isParentReachable(this, "material"); }
+    protected boolean isParentReachable() { return helper.checkParentReachable(this, "material"); }
     @Override
     protected boolean isToolbarEnabled() { return true; }
     @Override
@@ -71,7 +71,7 @@ public class Gallery76957 extends AndromoActivity {
     }
     int requestCode;
     private int pendingItemId;
-    private boolean canSetWallpaper = !WallpaperPolicy.isDisabled();
+    private boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
 
@@ -109,7 +109,7 @@ public class Gallery76957 extends AndromoActivity {
         // A value of -1 means the setting has not been read yet, so it is read only once per
         // instance.
         if (gridSetting == -1) {
-            gridSetting = SettingsHelper.getGridSetting(this);
+            gridSetting = DisplayModeSettings.getDisplayMode(this);
         }
         setToolbarTitle(R.string.Gallery76957_activity_title);
 
@@ -150,7 +150,7 @@ public class Gallery76957 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
     @Override
     public void onDestroy() {
@@ -213,7 +213,7 @@ public class Gallery76957 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(Gallery76957.this).b(message).a(clickListener).b(clickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(Gallery76957.this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -361,7 +361,7 @@ public class Gallery76957 extends AndromoActivity {
                                 // This branch runs only when no app handles ATTACH_DATA. It falls
                                 // back to the helper or to setting the stream directly.
                                 if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.start(this);
+                                    WallpaperFallback.showFallback(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -592,7 +592,7 @@ public class Gallery76957 extends AndromoActivity {
                 // "index_position".
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.putExtra("index_position", index);
-                IntentLauncher.start(Gallery76957.this, launchIntent);
+                IntentLauncher.launch(Gallery76957.this, launchIntent);
             }
         }
         @Override

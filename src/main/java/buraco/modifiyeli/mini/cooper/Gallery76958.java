@@ -53,7 +53,7 @@ public class Gallery76958 extends AndromoActivity {
     private int pendingItemId;
 
     /** Allows the context menu to provide the "set wallpaper" functionality. */
-    private boolean wallpaperEnabled = !AdSettings.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 
 	int styleId = -1;
 	
@@ -135,7 +135,7 @@ public class Gallery76958 extends AndromoActivity {
 			// Load the style id
 			if (styleId == -1) {
 				// The style id is read from settings only if no value has been set yet.
-				styleId = SettingsHelper.getStyleId(this);
+				styleId = DisplayModeSettings.getDisplayMode(this);
 			}	        
 			
 			// Set the title
@@ -189,7 +189,7 @@ public class Gallery76958 extends AndromoActivity {
 			}
 			
 			// Load banner type ad
-			AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	  }
 
     @Override public void onDestroy() {
@@ -256,8 +256,8 @@ public class Gallery76958 extends AndromoActivity {
 					    	    String title = getString(R.string.file_save_permission_request);
 					    	    
 					    		// Show the confirmation dialog
-					    	    new android.support.v7.app.c.a(this).b(title).a(permissionsListener)
-					    	    	.b(permissionsListener).a().show();
+					    	    new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, permissionsListener)
+					    	    	.setNegativeButton(android.R.string.cancel, permissionsListener).create().show();
 								// This leaves the switch without requesting anything. The request
 								// is made only if the dialog's positive button is pressed.
 								break;
@@ -436,8 +436,8 @@ public class Gallery76958 extends AndromoActivity {
 								// A platform fallback is tried first when no app accepts
 								// ATTACH_DATA. Only without one is the asset streamed straight
 								// into WallpaperManager.
-								if (WallpaperFallback.hasFallback()) {
-									WallpaperFallback.launch(this);
+								if (WallpaperFallback.isAvailable()) {
+									WallpaperFallback.showFallback(this);
 								} else {
 									// No activity can take the photo, so set it directly
 									try {
@@ -665,7 +665,7 @@ public class Gallery76958 extends AndromoActivity {
 	    	// it because nothing is left to wait for.
 	    	photoHolder.thumbnail.setTag(uriString);
 
-	    	BitmapDrawable thumbnail = imageCache.getDrawable(uriString, imageLoader);
+	    	BitmapDrawable thumbnail = imageCache.loadDrawable(uriString, imageLoader);
 			if (thumbnail != null) {
 
 				// Set image view to new content

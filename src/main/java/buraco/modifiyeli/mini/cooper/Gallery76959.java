@@ -50,7 +50,7 @@ import java.io.InputStream;
  * set it as the wallpaper or share it.
  */
 public class Gallery76959 extends AndromoActivity {
-	private static AndromoActivity.AndromoActivityHelper activityHelper = new AndromoActivity.AndromoActivityHelper();
+	private static AndromoActivityHelper activityHelper = new AndromoActivityHelper();
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
     // Photo Adapter is the custom adapter created to handle the grid layout of thumbnails.
@@ -61,7 +61,7 @@ public class Gallery76959 extends AndromoActivity {
 	int appOption = -1;
 	private int lastSelected = -1;
 	// Only display the option to set wallpaper when it is enabled.
-    private boolean wallpaperEnabled = !AdSettings.isEnabled();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     // Only display the option to share photo when it is enabled.
     private boolean shareEnabled = true;
     // Determines if a wallpaper is pending. Used to determine if the receiver
@@ -85,7 +85,7 @@ public class Gallery76959 extends AndromoActivity {
 	}
 	
 	@Override
-	protected boolean isParentReachable() { return activityHelper.checkParent(this, "material"); }
+	protected boolean isParentReachable() { return activityHelper.checkParentReachable(this, "material"); }
 
 	@Override
 	protected boolean isToolbarEnabled() {
@@ -138,7 +138,7 @@ public class Gallery76959 extends AndromoActivity {
 
 		// Retrieve the app configuration options (if necessary).
         if (appOption == -1) {
-        	appOption = SettingsHelper.getAppOption(this);
+        	appOption = DisplayModeSettings.getDisplayMode(this);
         }
         
         setToolbarTitle(R.string.Gallery76959_activity_title);
@@ -285,7 +285,7 @@ public class Gallery76959 extends AndromoActivity {
 								}
 							};
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
-							builder.b(showMsg).a(responseClick).b(responseClick).a().show();
+							builder.setMessage(showMsg).setPositiveButton(android.R.string.ok, responseClick).setNegativeButton(android.R.string.cancel, responseClick).create().show();
 						} else {
 							// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -375,7 +375,7 @@ public class Gallery76959 extends AndromoActivity {
 			// Setting the stream directly happens only below GINGERBREAD on a non-legacy device.
 			// Every other device exports a copy and offers a "Set as" chooser, with the direct
 			// stream as the last fallback.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isLegacyDevice()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
 				// Set the wallpaper directly through the WallpaperManager.
 				String path = getPhotoPath(position);
 				if (path != "") {
@@ -701,7 +701,7 @@ public class Gallery76959 extends AndromoActivity {
 
 				// Set the thumbnail of the ImageView in the ViewHolder.
 				((ThumbnailHolder)holder).thumbnail.setTag(thumbPath);
-				BitmapDrawable bitmap = imageLoader.load(thumbPath, imageView);
+				BitmapDrawable bitmap = imageLoader.loadDrawable(thumbPath, imageView);
 				if (bitmap != null) {
 					((ThumbnailHolder)holder).thumbnail.setImageDrawable(bitmap);
 					// Clear out the tag since the image is already loaded.

@@ -1,0 +1,21 @@
+package buraco.modifiyeli.mini.cooper;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Gives every grid cell the same margin, so neighbouring cells sit grid_spacing apart. */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
+	private final int halfSpacing;
+
+	public GridSpacingDecoration(Context context) {
+		halfSpacing = context.getResources().getDimensionPixelSize(R.dimen.grid_spacing) / 2;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
