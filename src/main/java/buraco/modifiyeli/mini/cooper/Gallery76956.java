@@ -456,6 +456,9 @@ public class Gallery76956 extends AndromoActivity {
 							values.put(MediaStore.MediaColumns.DATA, wallpaperPath);
 							wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (wallpaperUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(wallpaperUri, "image/*");
@@ -479,8 +482,9 @@ public class Gallery76956 extends AndromoActivity {
 												// the success toast follows only a stream that was
 												// accepted.
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this).setStream(is);
+												try (InputStream is = getResources().getAssets().open(photoPath)) {
+													WallpaperManager.getInstance(this).setStream(is);
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException e1) {
 												wallpaperPending = false;
@@ -501,8 +505,9 @@ public class Gallery76956 extends AndromoActivity {
 						//Just set it from assets via WallpaperManager...
 						try {	
 							wallpaperPending = true;
-							InputStream is = getResources().getAssets().open(photoPath);
-							WallpaperManager.getInstance(this).setStream(is);
+							try (InputStream is = getResources().getAssets().open(photoPath)) {
+								WallpaperManager.getInstance(this).setStream(is);
+							}
 							getActivityTitleForAnalytics();
 						} catch (IOException e) {
 							wallpaperPending = false;
@@ -524,7 +529,7 @@ public class Gallery76956 extends AndromoActivity {
 		// Gallery76956_photo_files. Both arrays must have the same order and length, or this
 		// throws ArrayIndexOutOfBoundsException.
 		String[] fileNames = resources.getStringArray(R.array.Gallery76956_photo_files);
-		if (fileNames[itemId] != "") {
+		if (!"".equals(fileNames[itemId])) {
 			filePath = "Gallery76956/gallery_550466_182190_76956/" + fileNames[itemId];
 		}
 		return filePath;
@@ -583,13 +588,16 @@ public class Gallery76956 extends AndromoActivity {
 				if (file != null) {
 					try {
 						// openFd needs the asset stored uncompressed in the APK; otherwise it
-						// throws an IOException. That is caught below and u is still returned.
+						// throws an IOException. That is caught below: the partial copy is deleted,
+						// the failure is told, and u, now naming no file, is still returned.
 						copyStream(this.getResources().getAssets().openFd(photoPath), file);
 						// Asks the media scanner to index the new file so it shows in the gallery
 						// and in MediaStore.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u));
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

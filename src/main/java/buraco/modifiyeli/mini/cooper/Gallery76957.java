@@ -291,7 +291,7 @@ public class Gallery76957 extends AndromoActivity {
         String path = "";
         // An empty entry yields an empty path, which every caller treats as "nothing to share or
         // set".
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             path = "Gallery76957/gallery_550466_182190_76957/" + photoFiles[index];
         } else {
             path = "";
@@ -300,10 +300,9 @@ public class Gallery76957 extends AndromoActivity {
     }
     private void setWallpaper(int position) {
         Uri uri;
-        InputStream in;
         String photoPath;
         if (canSetWallpaper) {
-            // Below API 9, or when no chooser is preferred, the asset is streamed straight into
+            // Below API 9, when no chooser is preferred, the asset is streamed straight into
             // WallpaperManager. Otherwise it is copied to public storage and offered to other
             // apps.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
@@ -316,9 +315,10 @@ public class Gallery76957 extends AndromoActivity {
                         // broadcast arrives. It is cleared again if opening or setting the stream
                         // fails.
                         wallpaperPending = true;
-                        in = getResources().getAssets().open(photoPath);
-                        WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                        wpManager.setStream(in);
+                        try (InputStream in = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager wpManager = WallpaperManager.getInstance(this);
+                            wpManager.setStream(in);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -334,8 +334,8 @@ public class Gallery76957 extends AndromoActivity {
                         String photoFileAbsolutePath = photoFile.getAbsolutePath();
 
                         // If MediaStore already has a row for this file path, its content uri is
-                        // reused. If not, a row is inserted when the copy exists. If neither
-                        // happens, the plain file uri from getImageUri is kept.
+                        // reused. If not, a row is inserted when the copy exists. Nothing is
+                        // offered when the copy is missing.
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{photoFileAbsolutePath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -345,7 +345,10 @@ public class Gallery76957 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, photoFileAbsolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (uri != null) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        if (uri != null && photoFile.exists()) {
                             String action = "android.intent.action.ATTACH_DATA";
                             Intent intent = new Intent(action);
                             intent.setDataAndType(uri, "image/*");
@@ -367,9 +370,10 @@ public class Gallery76957 extends AndromoActivity {
                                         if (photoPath != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                in = getResources().getAssets().open(photoPath);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(in);
+                                                try (InputStream in = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                                                    manager.setStream(in);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -456,6 +460,9 @@ public class Gallery76957 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed and the failure told, so nothing is offered.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -333,7 +333,7 @@ public class Gallery76958 extends AndromoActivity {
     	// the same length and order. The returned path is relative to the app's assets.
     	String[] photoPaths = getResources().getStringArray(R.array.Gallery76958_photo_files);
     	String photoPath = "";
-		if (photoPaths[position] != "") {
+		if (!"".equals(photoPaths[position])) {
 		    photoPath = "Gallery76958" + "/" + "gallery_550466_182190_76958"  + "/" + photoPaths[position];
 		}
 		return photoPath;
@@ -380,9 +380,10 @@ public class Gallery76958 extends AndromoActivity {
 						// success notice. It is cleared again on failure so a later change by
 						// another app is not reported as ours.
 						awaitingWallpaperChange = true;
-						InputStream ims = getResources().getAssets().open(assetPath);
-						WallpaperManager manager = WallpaperManager.getInstance(this);    	
-						manager.setStream(ims);
+						try (InputStream ims = getResources().getAssets().open(assetPath)) {
+							WallpaperManager manager = WallpaperManager.getInstance(this);    	
+							manager.setStream(ims);
+						}
 						
 					    /// LOG EVENT
 					    getActivityTitleForAnalytics();
@@ -419,6 +420,9 @@ public class Gallery76958 extends AndromoActivity {
 						     values.put(Media.DATA, absPath);
 						     wallpaperImageUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 						}			        
+						if (cursor != null) {
+							cursor.close();
+						}
 				        
 				        if (wallpaperImageUri != null) {
 					    	Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -443,11 +447,12 @@ public class Gallery76958 extends AndromoActivity {
 									try {
 										if (assetPath != "") {
 											awaitingWallpaperChange = true;
-											InputStream ims = getResources()
-													.getAssets().open(assetPath);
-											WallpaperManager manager = WallpaperManager
-													.getInstance(this);
-											manager.setStream(ims);
+											try (InputStream ims = getResources()
+													.getAssets().open(assetPath)) {
+												WallpaperManager manager = WallpaperManager
+														.getInstance(this);
+												manager.setStream(ims);
+											}
 
 											/// LOG EVENT
 											getActivityTitleForAnalytics();
@@ -545,6 +550,9 @@ public class Gallery76958 extends AndromoActivity {
 		                sendBroadcast(intent);
 		            } catch (IOException ieo) {
 		                ieo.printStackTrace();
+		                // A partial copy is removed and the failure told, so nothing is offered.
+		                outFile.delete();
+		                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	    		    }		    		
 		    	}					
 	    	}

@@ -384,9 +384,10 @@ public class Gallery76959 extends AndromoActivity {
 						// the success toast. It is reset on failure so a later wallpaper change
 						// made elsewhere shows no toast.
 						wallpaperPending = true;
-						InputStream in = getResources().getAssets().open(path);
-						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(in);
+						try (InputStream in = getResources().getAssets().open(path)) {
+							WallpaperManager manager = WallpaperManager.getInstance(this);
+							manager.setStream(in);
+						}
 						this.getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -417,6 +418,9 @@ public class Gallery76959 extends AndromoActivity {
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (imageCursor != null) {
+						imageCursor.close();
+					}
 
 					if (photoUri != null) {
 						// Call the Intent.
@@ -437,9 +441,10 @@ public class Gallery76959 extends AndromoActivity {
 									if (path != "") {
 										try {
 											wallpaperPending = true;
-											InputStream in = getResources().getAssets().open(path);
-											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(in);
+											try (InputStream in = getResources().getAssets().open(path)) {
+												WallpaperManager manager = WallpaperManager.getInstance(this);
+												manager.setStream(in);
+											}
 											this.getActivityTitleForAnalytics();
 										} catch (IOException ex) {
 											wallpaperPending = false;
@@ -517,13 +522,15 @@ public class Gallery76959 extends AndromoActivity {
     				try {
     					copyAsset(getResources().getAssets().openFd(path), file);
     					// The scan broadcast is sent only after a successful copy so gallery apps
-    					// index the finished file. On IOException the Uri is still returned, and
-    					// the caller's exists check and MediaStore lookup decide whether it is
-    					// used.
+    					// index the finished file. On IOException the partial copy is deleted and
+    					// the failure told; the Uri is still returned, and the caller's exists
+    					// check and MediaStore lookup find nothing to offer.
     					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
     					return fileUri;
     				} catch (IOException e) {
     					e.printStackTrace();
+    					file.delete();
+    					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     					return fileUri;
     				}
     			}
