@@ -435,7 +435,7 @@ public class Gallery76956 extends AndromoActivity {
 		if (canSetWallpaper) {
 			// On newer systems the photo is exported and handed to a "set as" chooser. Otherwise
 			// it is set straight from assets.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
 				if (canSetWallpaper) {
 
 					String photoPath = getPhotoPath(itemId);
@@ -563,7 +563,7 @@ public class Gallery76956 extends AndromoActivity {
 				}
 				String location = null;
 				File directory = null;
-				if (Build.VERSION.SDK_INT >= 8) { 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) { 
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifiyeli Mini Cooper");
 				} else {
 					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Modifiyeli Mini Cooper");

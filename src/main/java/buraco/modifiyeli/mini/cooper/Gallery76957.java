@@ -229,7 +229,7 @@ public class Gallery76957 extends AndromoActivity {
                     if (canShare) {
                         Intent shareIntent = null;
                         if (canShare) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = getPhotoPath(itemId);
                             if (photoPath != "") {
@@ -305,7 +305,7 @@ public class Gallery76957 extends AndromoActivity {
             // Below API 9, when no chooser is preferred, the asset is streamed straight into
             // WallpaperManager. Otherwise it is copied to public storage and offered to other
             // apps.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
 
                 photoPath = getPhotoPath(position);
 
@@ -349,8 +349,7 @@ public class Gallery76957 extends AndromoActivity {
                             cursor.close();
                         }
                         if (uri != null && photoFile.exists()) {
-                            String action = "android.intent.action.ATTACH_DATA";
-                            Intent intent = new Intent(action);
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -428,7 +427,7 @@ public class Gallery76957 extends AndromoActivity {
                 File dir = null;
                 // From API 8 on, the platform's Pictures directory is used. Earlier versions build
                 // the same layout by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifiyeli Mini Cooper");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Modifiyeli Mini Cooper");
