@@ -204,7 +204,7 @@ public class Gallery76956 extends AndromoActivity {
 
 		private Context context;
 		private final LayoutInflater inflater;
-		private ImageCache imageLoader = null;
+		private ImageCache imageCache = null;
 		int arrayResId = R.array.Gallery76956_photo_index_files;
 		Resources resources = getResources();
 		String[] fileNames = resources.getStringArray(arrayResId);
@@ -213,7 +213,7 @@ public class Gallery76956 extends AndromoActivity {
 			super();
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
-			this.imageLoader = ImageCache.getInstance(context);
+			this.imageCache = ImageCache.getInstance(context);
 		}
 
 		@Override
@@ -243,7 +243,7 @@ public class Gallery76956 extends AndromoActivity {
 					thumbnail.setTag(fileName);
 
 					// Get the thumbnail from the cache, or queue it to be loaded from assets
-					BitmapDrawable bmpDrawable = imageLoader.loadDrawable(fileName, task);
+					BitmapDrawable bmpDrawable = imageCache.loadDrawable(fileName, task);
 					if (bmpDrawable != null) {
 						thumbnail.setImageDrawable(bmpDrawable);
 						thumbnail.setTag(null);
@@ -463,11 +463,11 @@ public class Gallery76956 extends AndromoActivity {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(wallpaperUri, "image/*");
 							intent.putExtra("mimeType", "image/*");
-							Intent choserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-							choserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getActivityTitleForAnalytics();
 							try {	
-								startActivity(choserIntent);
+								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
 								// If no app takes ATTACH_DATA, the fallback chooser is tried
 								// first, then a direct setStream from assets.

@@ -78,7 +78,7 @@ public class Gallery76957 extends AndromoActivity {
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int gridSetting = -1;
+    int displayMode = -1;
     private int savedIndex = -1;
     private int thumbnailSize = 0;
     private int columnCount = 0;
@@ -108,8 +108,8 @@ public class Gallery76957 extends AndromoActivity {
 
         // A value of -1 means the setting has not been read yet, so it is read only once per
         // instance.
-        if (gridSetting == -1) {
-            gridSetting = DisplayModeSettings.getDisplayMode(this);
+        if (displayMode == -1) {
+            displayMode = DisplayModeSettings.getDisplayMode(this);
         }
         setToolbarTitle(R.string.Gallery76957_activity_title);
 
@@ -329,7 +329,7 @@ public class Gallery76957 extends AndromoActivity {
                 if (canSetWallpaper) {
                     photoPath = getPhotoPath(position);
                     if (photoPath != "") {
-                        uri = getImageUri(position, canSetWallpaper);
+                        uri = exportPhoto(position, canSetWallpaper);
                         File photoFile = new File(uri.getPath());
                         String photoFileAbsolutePath = photoFile.getAbsolutePath();
 
@@ -392,7 +392,7 @@ public class Gallery76957 extends AndromoActivity {
 
     }
 
-    private Uri getImageUri(int index, boolean overwriteExisting) {
+    private Uri exportPhoto(int index, boolean asWallpaper) {
         File file = null;
         String path = getPhotoPath(index);
         if (path != "") {
@@ -404,10 +404,9 @@ public class Gallery76957 extends AndromoActivity {
                 // The last path segment must contain a dot, because the extension is taken from
                 // the last one.
                 ext = lastSegment.substring(lastSegment.lastIndexOf("."));
-                // Despite the parameter name, nothing is overwritten. A true value only makes the
-                // base name "wallpaper" with the asset's extension, and buildUniqueFilePath still
-                // chooses a free name.
-                if (overwriteExisting) {
+                // A wallpaper copy takes the base name "wallpaper" with the asset's extension, and
+                // buildUniqueFilePath still chooses a free name, so nothing is overwritten.
+                if (asWallpaper) {
                     if (lastSegment != null && !"".equals(lastSegment)) {
                         filename = "wallpaper";
                         ext = lastSegment.substring(lastSegment.lastIndexOf("."));

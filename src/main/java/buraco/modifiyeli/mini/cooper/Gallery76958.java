@@ -55,7 +55,7 @@ public class Gallery76958 extends AndromoActivity {
     /** Allows the context menu to provide the "set wallpaper" functionality. */
     private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 
-	int styleId = -1;
+	int displayMode = -1;
 	
 	private int lastSelection = -1;
 	
@@ -132,10 +132,10 @@ public class Gallery76958 extends AndromoActivity {
 	        // must stay paired.
 	        registerReceiver(wallpaperReceiver, filter);
 			
-			// Load the style id
-			if (styleId == -1) {
-				// The style id is read from settings only if no value has been set yet.
-				styleId = DisplayModeSettings.getDisplayMode(this);
+			// Load the display mode
+			if (displayMode == -1) {
+				// The display mode is read from settings only if no value has been set yet.
+				displayMode = DisplayModeSettings.getDisplayMode(this);
 			}	        
 			
 			// Set the title
@@ -253,10 +253,10 @@ public class Gallery76958 extends AndromoActivity {
 									}
 				            	};
 				    	    
-					    	    String title = getString(R.string.file_save_permission_request);
+					    	    String message = getString(R.string.file_save_permission_request);
 					    	    
 					    		// Show the confirmation dialog
-					    	    new android.support.v7.app.AlertDialog.Builder(this).setMessage(title).setPositiveButton(android.R.string.ok, permissionsListener)
+					    	    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionsListener)
 					    	    	.setNegativeButton(android.R.string.cancel, permissionsListener).create().show();
 								// This leaves the switch without requesting anything. The request
 								// is made only if the dialog's positive button is pressed.
@@ -668,12 +668,12 @@ public class Gallery76958 extends AndromoActivity {
 			String uriString =  "Gallery76958" + "/" + "gallery_550466_182190_76958" + "/" + photoFiles[position];
 			
 			// Get content from cache		
-			ImageLoadTask imageLoader = new ImageLoadTask(photoHolder.thumbnail, uriString);
+			ImageLoadTask imageLoadTask = new ImageLoadTask(photoHolder.thumbnail, uriString);
 	    	// The tag records which image this recycled view currently expects. A cache hit clears
 	    	// it because nothing is left to wait for.
 	    	photoHolder.thumbnail.setTag(uriString);
 
-	    	BitmapDrawable thumbnail = imageCache.loadDrawable(uriString, imageLoader);
+	    	BitmapDrawable thumbnail = imageCache.loadDrawable(uriString, imageLoadTask);
 			if (thumbnail != null) {
 
 				// Set image view to new content

@@ -57,8 +57,8 @@ public class Gallery76959 extends AndromoActivity {
 	PhotoAdapter adapter;
 	// Request code used when asking for the storage permission from the rationale dialog.
 	int storagePermissionCode;
-	// A reference to the application setting (-1 until it is retrieved).
-	int appOption = -1;
+	// The saved display mode (-1 until it is retrieved).
+	int displayMode = -1;
 	private int lastSelected = -1;
 	// Only display the option to set wallpaper when it is enabled.
     private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
@@ -136,9 +136,9 @@ public class Gallery76959 extends AndromoActivity {
 		// Unregistering a receiver that was never registered throws IllegalArgumentException.
 		this.registerReceiver(wallpaperReceiver, filterWallpaperChanged);
 
-		// Retrieve the app configuration options (if necessary).
-        if (appOption == -1) {
-        	appOption = DisplayModeSettings.getDisplayMode(this);
+		// Retrieve the display mode (if necessary).
+        if (displayMode == -1) {
+        	displayMode = DisplayModeSettings.getDisplayMode(this);
         }
         
         setToolbarTitle(R.string.Gallery76959_activity_title);
@@ -400,8 +400,8 @@ public class Gallery76959 extends AndromoActivity {
 				if (path != "") {
 					Uri uri = exportPhoto(position, wallpaperEnabled);
 					Uri photoUri = null;
-					File fi = new File(uri.getPath());
-					String filePath = fi.getAbsolutePath();
+					File file = new File(uri.getPath());
+					String filePath = file.getAbsolutePath();
 					// Determine the Uri of the existing photo in the media store.
 					final String [] imageColumns = {MediaStore.Images.Media._ID};
 					String imageOrderBy = null;
@@ -413,7 +413,7 @@ public class Gallery76959 extends AndromoActivity {
 					if (imageCursor != null && imageCursor.moveToFirst()) {
 						int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
 						photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-					} else if (fi.exists()) {
+					} else if (file.exists()) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -599,7 +599,7 @@ public class Gallery76959 extends AndromoActivity {
 		/**
 		 * The thumbnail image cache used to store loaded images.
 		 */
-		private ImageCache imageLoader = null;
+		private ImageCache imageCache = null;
 
 		/**
 		 * Thumbnails come from photo_index_files, while getPhotoPath reads photo_files with the
@@ -682,7 +682,7 @@ public class Gallery76959 extends AndromoActivity {
         public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 		}
 
 		@Override
@@ -704,11 +704,11 @@ public class Gallery76959 extends AndromoActivity {
 			if (holder != null && ((ThumbnailHolder)holder).thumbnail != null) {
 				// Try to set the thumbnail of the holder view.
 				String thumbPath = "Gallery76959/gallery_550466_182190_76959/" + photoFiles[position];
-				ImageLoadTask imageView = new ImageLoadTask(((ThumbnailHolder)holder).thumbnail, thumbPath);
+				ImageLoadTask imageLoadTask = new ImageLoadTask(((ThumbnailHolder)holder).thumbnail, thumbPath);
 
 				// Set the thumbnail of the ImageView in the ViewHolder.
 				((ThumbnailHolder)holder).thumbnail.setTag(thumbPath);
-				BitmapDrawable bitmap = imageLoader.loadDrawable(thumbPath, imageView);
+				BitmapDrawable bitmap = imageCache.loadDrawable(thumbPath, imageLoadTask);
 				if (bitmap != null) {
 					((ThumbnailHolder)holder).thumbnail.setImageDrawable(bitmap);
 					// Clear out the tag since the image is already loaded.
