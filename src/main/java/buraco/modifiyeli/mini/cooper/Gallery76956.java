@@ -130,7 +130,7 @@ public class Gallery76956 extends AndromoActivity {
 			// whole cells fill the width. For a 1000x1500 screen: min(333, 500) = 333, 1000/333 =
 			// 3, and 3 < 3.003 gives 4 columns, so each cell is 1000/4 = 250. For 1080x1920: 360,
 			// exactly 3 columns, 360.
-			thumbnailSize = (int) Math.min(display.getWidth()/3, display.getHeight()/3);
+			thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
 			columnCount = display.getWidth()/thumbnailSize;
 			if (columnCount < (double)display.getWidth()/(double)thumbnailSize) columnCount+=1;
 			thumbnailSize = display.getWidth()/columnCount;

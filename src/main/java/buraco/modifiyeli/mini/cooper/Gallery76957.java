@@ -619,8 +619,7 @@ public class Gallery76957 extends AndromoActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoAdapter.PhotoViewHolder vh = new PhotoAdapter.PhotoViewHolder(v);
-            return vh;
+            return new PhotoViewHolder(v);
         }
     }
 }

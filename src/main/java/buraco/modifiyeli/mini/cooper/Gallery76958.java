@@ -275,8 +275,7 @@ public class Gallery76958 extends AndromoActivity {
 				break;
 			case 3:
 				if (shareEnabled) {
-					Intent shareIntent = null;
-					shareIntent = getShareIntent(itemId);
+					Intent shareIntent = getShareIntent(itemId);
 					if (shareIntent != null) {
 							startActivity(shareIntent);
 					}
@@ -334,7 +333,7 @@ public class Gallery76958 extends AndromoActivity {
     	String[] photoPaths = getResources().getStringArray(R.array.Gallery76958_photo_files);
     	String photoPath = "";
 		if (!"".equals(photoPaths[position])) {
-		    photoPath = "Gallery76958" + "/" + "gallery_550466_182190_76958"  + "/" + photoPaths[position];
+		    photoPath = "Gallery76958/gallery_550466_182190_76958/" + photoPaths[position];
 		}
 		return photoPath;
     }
@@ -351,8 +350,7 @@ public class Gallery76958 extends AndromoActivity {
 		        	// getPhotoPath, so the provider must resolve asset paths.
 		        	Uri uri = Uri.parse("content://buraco.modifiyeli.mini.cooper.provider.FileAssetProvider/" + shareFilename);
 			        share.putExtra(Intent.EXTRA_STREAM, uri);
-			        Intent chooser = Intent.createChooser(share, getString(R.string.share_using));			        
-			        share = chooser;
+			        share = Intent.createChooser(share, getString(R.string.share_using));
 		        } else {
 		        	share = null;
 		        }
@@ -398,9 +396,8 @@ public class Gallery76958 extends AndromoActivity {
 				String assetPath = getPhotoPath(position);
 				if (assetPath != "") {
 				    
-		        	boolean updateWallpaper = wallpaperEnabled;
 			        Uri wallpaperImageUri = null;
-			        Uri exportedUri = exportPhoto(position, updateWallpaper);
+			        Uri exportedUri = exportPhoto(position, wallpaperEnabled);
 				    	
 			    		File file = new File(exportedUri.getPath());
 						String absPath = file.getAbsolutePath();
@@ -489,9 +486,8 @@ public class Gallery76958 extends AndromoActivity {
 			Uri uri = Uri.parse(photoPath);
 			if (uri != null) {
 				String lastPath = uri.getLastPathSegment();
-				int extIndex = lastPath.lastIndexOf(".");
-				String ext = lastPath.substring(extIndex);
-				String file = ext;
+				String ext = lastPath.substring(lastPath.lastIndexOf("."));
+				String file;
 				// For a wallpaper, only the original extension is kept. For example, "car.jpg"
 				// becomes "wallpaper" + ".jpg".
 				if (updateWallpaper) {
@@ -665,7 +661,7 @@ public class Gallery76958 extends AndromoActivity {
 		    	return;
 		    }
 		    
-			String uriString =  "Gallery76958" + "/" + "gallery_550466_182190_76958" + "/" + photoFiles[position];
+			String uriString =  "Gallery76958/gallery_550466_182190_76958/" + photoFiles[position];
 			
 			// Get content from cache		
 			ImageLoadTask imageLoadTask = new ImageLoadTask(photoHolder.thumbnail, uriString);
@@ -720,7 +716,7 @@ public class Gallery76958 extends AndromoActivity {
 				try {
 					// The detail activity is looked up by name at runtime. If it is absent, the
 					// click does nothing.
-					Class<?> cls = Class.forName("buraco.modifiyeli.mini.cooper" + "." + "Gallery76958_Content");
+					Class<?> cls = Class.forName("buraco.modifiyeli.mini.cooper.Gallery76958_Content");
 					Intent intent = new Intent(Gallery76958.this, cls);
 					// CLEAR_TOP reuses an existing detail activity in the task instead of stacking
 					// another one.

@@ -647,8 +647,7 @@ public class Gallery76959 extends AndromoActivity {
 				try {
 					String className = "buraco.modifiyeli.mini.cooper.Gallery76959_Content";
 					Class<?> class_ = Class.forName(className);
-					Context context = Gallery76959.this;
-					Intent intent = new Intent(context, class_);
+					Intent intent = new Intent(Gallery76959.this, class_);
 					// CLEAR_TOP brings an existing content activity to the front and closes
 					// whatever is above it, instead of stacking another copy.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
